@@ -1,6 +1,5 @@
 import de.tu_darmstadt.di.bwinf.core.challenge.Herausforderung;
 import de.tu_darmstadt.di.bwinf.core.metamodel.MetaContainer;
-import de.tu_darmstadt.di.bwinf.core.metamodel.helper.MetaHelper;
 import de.tu_darmstadt.di.bwinf.core.player.Spieler;
 import de.tu_darmstadt.di.bwinf.core.player.SpielzugVerwalter;
 import de.tu_darmstadt.di.bwinf.core.plugin.Spiellogik;
@@ -155,8 +154,6 @@ public class PlugInMain extends Spiellogik {
 			spieler.setzeZugDauer(spieler.zugDauer() + zeit);
 			spieler.setzeZuege(spieler.zuege() + 1);
 
-			MetaHelper mh = new MetaHelper(zug);
-			
 			for(MetaContainer.MetaElement me : zug.getMetaElement())
 				if(me.getName().equals("nachOben")) {
 					nachObenLogik(spieler);
@@ -287,7 +284,6 @@ public class PlugInMain extends Spiellogik {
 	
 	private void moveBall() {
 		double beschleunigung = this.beschleunigung;
-		double ursprungBeschleunigung = beschleunigung;
 		Spiel.Zustand.Ball ball = spielzustand.listeBall().get(0);
 		while (beschleunigung >= 1) {
 			yBall -= Math.sin(Math.toRadians(angle));
