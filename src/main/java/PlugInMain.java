@@ -39,7 +39,7 @@ public class PlugInMain extends Spiellogik {
 	private final int width = 65;
 	
 	/** Geschwindigkeit **/
-	private double beschleunigung = 1.5;
+	private double geschwindigkeit = 1.5;
 	
 	/** Wurde links eingeworfen **/
 	private boolean starterLeft;
@@ -174,12 +174,12 @@ public class PlugInMain extends Spiellogik {
 			// y(Höhe (0,0 ganz oben links)
 			angle = 360 - angle;
 			herausforderung.ausgabe("Neuer Winkel: " + angle);
-			beschleunigung = beschleunigung * 1.05;
+			geschwindigkeit = geschwindigkeit * 1.05;
 		}
 		else if (ball.yKoordinate() == height - 1 && angle >= 180 && angle <= 360) {
 			angle = 360 - angle;
 			herausforderung.ausgabe("Neuer Winkel: " + angle);
-			beschleunigung = beschleunigung * 1.05;
+			geschwindigkeit = geschwindigkeit * 1.05;
 		}
 		if (ball.xKoordinate() == 1 && between(ball.yKoordinate() - getSchlaeger(herausforderung.teilnehmer().get(0)).yKoordinate(), 0, 5) && between(angle, 90, 270)) {
 			int zufaellig = (ball.yKoordinate() - getSchlaeger(herausforderung.teilnehmer().get(0)).yKoordinate()) >= 2
@@ -219,7 +219,7 @@ public class PlugInMain extends Spiellogik {
 					angle -= 360;
 			}
 			herausforderung.ausgabe("Neuer Winkel: " + angle);
-			beschleunigung = (beschleunigung * 1.05);
+			geschwindigkeit = (geschwindigkeit * 1.05);
 
 		} else if (ball.xKoordinate() == width - 1 && between(ball.yKoordinate() - getSchlaeger(herausforderung.teilnehmer().get(1)).yKoordinate(), 0, 5)
 				&& (between(angle, 0, 90) || between(angle, 270, 360))) {
@@ -249,7 +249,7 @@ public class PlugInMain extends Spiellogik {
 			}
 
 			herausforderung.ausgabe("Neuer Winkel: " + angle);
-			beschleunigung = (beschleunigung * 1.05);
+			geschwindigkeit = (geschwindigkeit * 1.05);
 		}
 	}
 	
@@ -283,21 +283,21 @@ public class PlugInMain extends Spiellogik {
 	}
 	
 	private void moveBall() {
-		double beschleunigung = this.beschleunigung;
+		double geschwindigkeit = this.geschwindigkeit;
 		Spiel.Zustand.Ball ball = spielzustand.listeBall().get(0);
-		while (beschleunigung >= 1) {
+		while (geschwindigkeit >= 1) {
 			yBall -= Math.sin(Math.toRadians(angle));
 			xBall = Math.cos(Math.toRadians(angle)) + xBall;
 			ball.xKoordinate((int) xBall);
 			ball.yKoordinate((int) yBall);
-			beschleunigung -= 1;
+			geschwindigkeit -= 1;
 			checkBorders();
 			if(checkRoundEnd())
 				return;
 		}
-		if (beschleunigung != 0) {
-			yBall -= Math.sin(Math.toRadians(angle)) * beschleunigung;
-			xBall = Math.cos(Math.toRadians(angle)) * beschleunigung + xBall;
+		if (geschwindigkeit != 0) {
+			yBall -= Math.sin(Math.toRadians(angle)) * geschwindigkeit;
+			xBall = Math.cos(Math.toRadians(angle)) * geschwindigkeit + xBall;
 			ball.xKoordinate((int) xBall);
 			ball.yKoordinate((int) yBall);
 			checkBorders();
@@ -327,7 +327,7 @@ public class PlugInMain extends Spiellogik {
 		Spiel.Zustand.Ball ball = spielzustand.listeBall().get(0);
 		getSchlaeger(herausforderung.teilnehmer().get(0)).yKoordinate(30);
 		getSchlaeger(herausforderung.teilnehmer().get(1)).yKoordinate(30);
-		beschleunigung = 1.5;
+		geschwindigkeit = 1.5;
 		if (links) {
 			xBall = 10;
 			ball.xKoordinate((int) xBall);
